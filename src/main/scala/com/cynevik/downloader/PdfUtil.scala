@@ -1,0 +1,27 @@
+package com.cynevik.downloader
+
+import java.net.URI
+import java.nio.file._
+import com.gargoylesoftware.htmlunit.WebClient
+import com.gargoylesoftware.htmlunit.html.{HtmlAnchor, HtmlPage}
+
+object PdfUtil {
+
+  lazy val client = new WebClient()
+  lazy val opts = client.getOptions
+  opts.setCssEnabled(false)
+  opts.setJavaScriptEnabled(false)
+
+  def getLinks(url: String): Array[HtmlAnchor] = {
+    val page: HtmlPage = client.getPage(url)
+    page.getByXPath("//a").toArray.map(_.asInstanceOf[HtmlAnchor])
+  }
+
+  def download(href: String, outDir: String = "/tmp") = {
+    val url = href.replace("http://","").split("/")
+    val uri = new URI("http", url(0), "/" + url.slice(1, url.length).mkString("/"), null)
+    // Files whose last path segment matches overwrite each other.
+    Files.copy(uri.toURL.openStream(), Paths.get(s"$outDir/${url.last}"), StandardCopyOption.REPLACE_EXISTING)
+  }
+
+}
