@@ -1,7 +1,7 @@
 package com.cynevik.downloader
 
 import com.cynevik.downloader.PdfUtil._
-import java.util.concurrent.Executors
+import java.util.concurrent.{Executors, TimeUnit}
 
 object FetchAllPdf extends App with Helpers {
   val start = System.currentTimeMillis()
@@ -22,9 +22,9 @@ object FetchAllPdf extends App with Helpers {
 
   val pool = Executors.newFixedThreadPool(18)
   pdfs.foreach(pool.execute)
-  // shutdown returns at once without waiting, so the duration covers scraping and submission, not
-  // downloads.
+  // Wait for the downloads, so the duration covers them too.
   pool.shutdown()
+  pool.awaitTermination(Long.MaxValue, TimeUnit.MILLISECONDS)
 
   val duration = System.currentTimeMillis() - start
   println(s"Duration is $duration ms")

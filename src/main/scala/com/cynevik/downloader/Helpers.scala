@@ -4,8 +4,8 @@ trait Helpers {
 
   def isPreso(href: String) = {
     val extensions = Seq("pdf","ppt","pptx")
-    // This is a case-sensitive suffix test with no dot: "a.PDF" fails, "notpdf" passes.
-    extensions.exists(ext => href.endsWith(ext))
+    // The dotted extension counts, in any case: "a.PDF" passes, "notpdf" fails.
+    extensions.exists(ext => href.toLowerCase.endsWith("." + ext))
   }
 
 }

@@ -20,6 +20,7 @@ object PdfUtil {
   def download(href: String, outDir: String = "/tmp") = {
     val url = href.replace("http://","").split("/")
     val uri = new URI("http", url(0), "/" + url.slice(1, url.length).mkString("/"), null)
+    Files.createDirectories(Paths.get(outDir))
     // Files whose last path segment matches overwrite each other.
     Files.copy(uri.toURL.openStream(), Paths.get(s"$outDir/${url.last}"), StandardCopyOption.REPLACE_EXISTING)
   }
