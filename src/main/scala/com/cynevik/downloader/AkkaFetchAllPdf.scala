@@ -24,6 +24,7 @@ class Master extends Actor with ActorLogging {
       // Only anchors whose text is exactly this string count as conferences.
       val conferences = getLinks("http://www.oreilly.com/conferences/archive.html").filter(_.asText == "Speaker Slides & Video")
 
+      count = conferences.length
       conferences.foreach { conf =>
         context.actorOf(Props[Conference]) ! conf.getHrefAttribute
       }
@@ -33,8 +34,8 @@ class Master extends Actor with ActorLogging {
 
     case Finished =>
       count = count - 1
-      // Shuts down once every Increment has been matched by a Finished; if no download ever
-      // starts, the count never changes and shutdown never happens.
+      // Shuts down once every conference and every Increment has been matched by a Finished; if the
+      // archive lists no conference, the count stays 0 and shutdown never happens.
       if(count == 0) {
         val duration = System.currentTimeMillis - start
         println(s"Duration is $duration ms")
@@ -58,6 +59,8 @@ class Conference extends Actor with ActorLogging with Helpers {
         // forward keeps the Master as sender, so the Downloader reports back to it
         context.actorOf(Props[Downloader]).forward(GetLink(link))
       }
+      // All links are handed out: the Master stops holding this conference.
+      sender ! Finished
   }
 }
 

@@ -12,7 +12,8 @@ object PdfUtil {
   opts.setCssEnabled(false)
   opts.setJavaScriptEnabled(false)
 
-  def getLinks(url: String): Array[HtmlAnchor] = {
+  // The WebClient is not thread-safe, so callers use it one at a time.
+  def getLinks(url: String): Array[HtmlAnchor] = client.synchronized {
     val page: HtmlPage = client.getPage(url)
     page.getByXPath("//a").toArray.map(_.asInstanceOf[HtmlAnchor])
   }
