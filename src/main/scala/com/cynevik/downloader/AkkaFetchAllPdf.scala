@@ -48,7 +48,7 @@ class Conference extends Actor with ActorLogging with Helpers {
   import Messages._
 
   def receive = {
-    case conf: String =>
+    case conf: String => try {
       val links = getLinks(conf)
         .filter { a => isPreso(a.getHrefAttribute) }
         .map(_.getHrefAttribute)
@@ -59,8 +59,10 @@ class Conference extends Actor with ActorLogging with Helpers {
         // forward keeps the Master as sender, so the Downloader reports back to it
         context.actorOf(Props[Downloader]).forward(GetLink(link))
       }
-      // All links are handed out: the Master stops holding this conference.
+    } finally {
+      // All links are handed out, or the page failed: the Master stops holding this conference.
       sender ! Finished
+    }
   }
 }
 
@@ -71,9 +73,9 @@ class Downloader extends Actor with ActorLogging {
   def receive = {
     case GetLink(href) =>
       println(Thread.currentThread + " " + href)
-      download(href, "/tmp/oreilly-akka")
-      // Because the GetLink was forwarded, sender is the Master, not the Conference.
-      sender ! Finished
+      try download(href, "/tmp/oreilly-akka")
+      // Because the GetLink was forwarded, sender is the Master, not the Conference; a failed download counts too.
+      finally sender ! Finished
   }
 }
 

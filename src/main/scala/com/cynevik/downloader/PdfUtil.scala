@@ -23,7 +23,8 @@ object PdfUtil {
     val uri = new URI("http", url(0), "/" + url.slice(1, url.length).mkString("/"), null)
     Files.createDirectories(Paths.get(outDir))
     // Files whose last path segment matches overwrite each other.
-    Files.copy(uri.toURL.openStream(), Paths.get(s"$outDir/${url.last}"), StandardCopyOption.REPLACE_EXISTING)
+    val in = uri.toURL.openStream()
+    try Files.copy(in, Paths.get(s"$outDir/${url.last}"), StandardCopyOption.REPLACE_EXISTING) finally in.close()
   }
 
 }

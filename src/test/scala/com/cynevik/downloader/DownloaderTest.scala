@@ -1,5 +1,8 @@
 package com.cynevik.downloader
 
+import akka.actor.{ActorSystem, Props}
+import akka.pattern.ask
+import akka.util.Timeout
 import java.io.File
 import java.net.Socket
 import java.nio.file.Files
@@ -45,5 +48,15 @@ class DownloaderTest {
     AkkaFetchAllPdf.main(Array())
     Await.ready(AkkaFetchAllPdf.system.whenTerminated, 60.seconds)
     assertEquals(files("stubs/site/slides"), files("/tmp/oreilly-akka"))
+  }
+
+  // A conference page or presentation that fails still reports Finished, or the Master would wait for ever.
+  @Test def akkaConferenceAndDownloaderReportFinishedWhenTheirLinkFails(): Unit = {
+    val system = ActorSystem("failing")
+    implicit val timeout = Timeout(10.seconds)
+    try Seq(Props[Conference] -> "http://www.oreilly.com/conferences/gone.html",
+            Props[Downloader] -> Messages.GetLink("http://www.oreilly.com/slides/gone.pdf")).foreach { case (props, message) =>
+      assertEquals(Messages.Finished, Await.result(system.actorOf(props) ? message, 10.seconds))
+    } finally system.terminate()
   }
 }
